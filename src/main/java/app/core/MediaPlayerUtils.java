@@ -1,0 +1,64 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+public class MediaPlayerUtils {
+    /**
+     * Does nothing for null. If stop throws, the exception is printed and release is not reached.
+     */
+    public static void releasePlayer(MediaPlayer player) {
+        if (player != null) {
+            try {
+                player.stop();
+                player.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The player is returned with its data source set but not prepared. Callers must prepare it
+     * before starting.
+     */
+    public static MediaPlayer createPlayer(Context context, String path) throws IOException {
+        MediaPlayer player = new MediaPlayer();
+
+        // Offset and length pick this asset's bytes out of the packaged file. openFd fails for
+        // assets stored compressed.
+        AssetFileDescriptor afd = context.getAssets().openFd(path);
+        player.setDataSource(
+                afd.getFileDescriptor(),
+                afd.getStartOffset(),
+                afd.getLength()
+        );
+        return player;
+    }
+
+    public static void pausePlayer(MediaPlayer player) {
+        // Errors are printed, not thrown, so callers cannot tell whether the pause took effect.
+        try {
+            player.pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startPlayer(MediaPlayer player) {
+        try {
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setPlayerListeners(MediaPlayer player, MediaPlayer.OnPreparedListener onPreparedListener, MediaPlayer.OnErrorListener onErrorListener, MediaPlayer.OnCompletionListener onCompletionListener) {
+        player.setOnPreparedListener(onPreparedListener);
+        player.setOnErrorListener(onErrorListener);
+        player.setOnCompletionListener(onCompletionListener);
+    }
+}

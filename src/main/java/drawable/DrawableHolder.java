@@ -1,0 +1,48 @@
+package drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import g0.BitmapProvider;
+import p0.Preconditions;
+
+import v.Initializable;
+import v.Resource;
+
+public abstract class DrawableHolder<T extends Drawable> implements Resource<T>,Initializable {
+    public final T drawable;
+
+    public DrawableHolder(T drawable) {
+        // Rejects null at construction.
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
+    }
+
+    @NonNull
+    @Override
+    public final T get() {
+        // With a constant state, each call returns a new drawable sharing it; otherwise the same
+        // held instance is returned.
+        Drawable.ConstantState constantState = this.drawable.getConstantState();
+        return (T) (constantState == null ? this.drawable : constantState.newDrawable());
+    }
+
+    @Override
+    public void initialize() {
+        Bitmap bitmap;
+       T drawable=this.drawable;
+        if (drawable instanceof BitmapDrawable) {
+             bitmap= ((BitmapDrawable)drawable).getBitmap();
+        } else {
+            // Drawables that expose no bitmap are left without preparation.
+            if (!(drawable instanceof BitmapProvider)) {
+                return;
+            }
+
+             bitmap=((BitmapProvider)drawable).getBitmap();
+        }
+        bitmap.prepareToDraw();
+    }
+}

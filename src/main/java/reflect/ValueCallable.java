@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Subtype of CallableMember that adds no methods of its own.
+ */
+public interface ValueCallable<V> extends CallableMember<V> {
+}
