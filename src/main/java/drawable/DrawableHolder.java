@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import g0.BitmapProvider;
-import p0.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import v.Initializable;
-import v.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class DrawableHolder<T extends Drawable> implements Resource<T>,Initializable {
     public final T drawable;
