@@ -213,6 +213,13 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Pops back to the library, dropping the game or finish screens above it.
+     */
+    public static void navigateHome(View view) {
+        Navigation.findNavController(view).popBackStack(ViewIds.LibFrg, false);
+    }
+
     public static void navigateUp2(View view) {
         Navigation.findNavController(view).navigateUp();
     }

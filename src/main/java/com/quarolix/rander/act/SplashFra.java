@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import base.BaseFragment;
 
 import app.core.MusicPlayer;
 
 import res.LayoutIds;
+import res.ViewIds;
 
 public class SplashFra extends BaseFragment {
     /**
@@ -21,6 +24,7 @@ public class SplashFra extends BaseFragment {
     public void startMain(){
         // 开始播放背景音乐
         MusicPlayer.getInstance().playBackgroundMusic(RanderApp.instance);
+        NavHostFragment.findNavController(this).navigate(ViewIds.action_LibFrg);
     }
     @Override public
     void    onCreate(Bundle savedInstanceState) {
