@@ -26,7 +26,7 @@ import com.quarolix.rander.bean.User;
 
 import app.adapter.ColorAdapter;
 import app.callback.DialogCallback;
-import app.callback.LoadCallback;
+import app.render.callback.RenderCallback;
 import app.core.AppUtils;
 import app.core.ColorGradient;
 import app.core.ColorUtils;
@@ -81,8 +81,8 @@ public class GamePanel {
      */
     public void stopPanClick() {
         if (panClickAnim == null) return;
-        panClickAnim.i();
-        panClickAnim.v();
+        panClickAnim.cancelAnimation();
+        panClickAnim.removeAllAnimatorListeners();
         panClickAnim.setVisibility(View.GONE);
     }
 
@@ -149,17 +149,17 @@ public class GamePanel {
     }
 
     public void playCelebrate() {
-        if (panClickAnim == null || celebrating || panClickAnim.p()) return;
+        if (panClickAnim == null || celebrating || panClickAnim.isAnimating()) return;
         // Set before the delayed start, so a second call during the 200 ms wait also returns
         // early.
         celebrating = true;
-        panClickAnim.i();
-        panClickAnim.v();
+        panClickAnim.cancelAnimation();
+        panClickAnim.removeAllAnimatorListeners();
         // Shows and starts the animation 200 ms later. The end listener hides it again.
         panClickAnim.postDelayed(() -> {
             panClickAnim.setVisibility(View.VISIBLE);
-            panClickAnim.u();
-            panClickAnim.g(new AnimatorListenerAdapter() {
+            panClickAnim.playAnimation();
+            panClickAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -221,7 +221,7 @@ public class GamePanel {
                 // The sound plays only when the celebration view is bound and sound is on.
                 if (loadCallback.panel.celebrateAnim != null) {
                     loadCallback.panel.celebrateAnim.setVisibility(View.VISIBLE);
-                    loadCallback.panel.celebrateAnim.u();
+                    loadCallback.panel.celebrateAnim.playAnimation();
                     if (UserManager.getInstance().isSoundOn()) {
                         SoundManager.getInstance().playSound(AppUtils.getWoSoundPath());
                     }
@@ -233,7 +233,7 @@ public class GamePanel {
     }
 
     /**
-     * loadBoard starts before bindColorBar, but onLoaded and onFinished dereference colorAdapter,
+     * loadBoard starts before bindColorBar, but onReady and onGroupCompleted dereference colorAdapter,
      * so those callbacks must arrive after bindPanel returns.
      */
     public void bindPanel(FragmentActivity activity, Handler handler, SourceListBean itemBean, String pageTag, View rootView) {
@@ -332,11 +332,11 @@ public class GamePanel {
         if (width == 0) {
             width = AppUtils.getScreenWidth(activity);
         }
-        LoadCallback cb = new LevelLoadCallback(this, rootView, activity, state, handler, itemBean, pageTag);
+        RenderCallback cb = new LevelLoadCallback(this, rootView, activity, state, handler, itemBean, pageTag);
         state.start(activity, handler, itemBean, pageTag, width, cb);
     }
 
-    public class LevelLoadCallback implements LoadCallback {
+    public class LevelLoadCallback implements RenderCallback {
         public final GamePanel panel;
         public final View view;
         public final Activity activity;
@@ -356,7 +356,7 @@ public class GamePanel {
         }
 
         @Override
-        public void onShowResult(boolean result) {
+        public void onAreaCompleted(boolean result) {
             // Only a result that arrives while the overlay is hidden sets the listener. Later
             // results are ignored until a click hides it, so the first result value is the one
             // that applies.
@@ -369,7 +369,7 @@ public class GamePanel {
         }
 
         @Override
-        public void onLoaded(boolean result) {
+        public void onReady(boolean result) {
             // A new GLView is created on each load and fills the frame (-1 is MATCH_PARENT).
             FrameLayout frameLayout = (FrameLayout) view.findViewById(ViewIds.game_gl_rl);
             panel.glView = new GLView(activity, state, handler);
@@ -396,12 +396,12 @@ public class GamePanel {
         }
 
         @Override
-        public void onPrepare() {
+        public void onPressed() {
 
         }
 
         @Override
-        public void onFinished(boolean result) {
+        public void onGroupCompleted(boolean result) {
             // Celebrates and refreshes the color bar only on a successful finish.
             if (result) {
                 panel.playCelebrate();
@@ -410,12 +410,12 @@ public class GamePanel {
         }
 
         @Override
-        public void onReset() {
+        public void onReleased() {
 
         }
 
         @Override
-        public void onError(String reason) {
+        public void onBitmapSaved(String path) {
 
         }
     }

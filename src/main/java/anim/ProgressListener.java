@@ -1,0 +1,5 @@
+package anim;
+
+public interface ProgressListener {
+    void onProgress(float progress);
+}
