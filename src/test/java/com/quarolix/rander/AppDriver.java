@@ -21,6 +21,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.ColorGradient;
+import app.core.MusicPlayer;
+import app.core.SoundManager;
+import app.core.SourceListManager;
+import app.core.UserManager;
 import res.ViewIds;
 
 /**
@@ -32,6 +37,21 @@ public class AppDriver {
     public final RanderAct act;
 
     public AppDriver() {
+        this(true);
+    }
+
+    /**
+     * fresh: a new process, so the app's singletons start empty; else they are kept as the
+     * activity is built again.
+     */
+    public AppDriver(boolean fresh) {
+        if (fresh) {
+            UserManager.instance = null;
+            MusicPlayer.instance = null;
+            SoundManager.instance = null;
+            ColorGradient.instance = null;
+            SourceListManager.instance = null;
+        }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         controller = Robolectric.buildActivity(RanderAct.class).setup();
         act = controller.get();

@@ -1,50 +1,93 @@
 package com.quarolix.rander;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.quarolix.rander.act.FinishFrg;
 import com.quarolix.rander.act.GLView;
 import com.quarolix.rander.act.GameFrg;
+import com.quarolix.rander.act.LibFrg;
+import com.quarolix.rander.bean.ColorBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.adapter.ColorAdapter;
 import app.core.AppUtils;
+import app.core.ColorGradient;
+import app.core.SoundManager;
 import app.core.UserManager;
 import app.render.gl.DrawController;
 import app.render.gl.RenderState;
+import res.StringIds;
 import res.ViewIds;
 
+/**
+ * The game screen as GameFrg binds it, with the renderer driven as GLSurfaceView would drive it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-    @Test
-    public void playsFirstLevelToTheSavedWork() {
-        AppDriver app = AppDriver.startToLibrary();
+    final List<String> sounds = new ArrayList<>();
+    AppDriver app;
+    GameFrg game;
+    GLView glView;
+    DrawController dc;
+    RenderState state;
+    GLSurfaceView.Renderer renderer;
+
+    /**
+     * Opens the first level from the library and waits for it to load; the GL surface is
+     * created and sized.
+     */
+    void openFirstLevel() {
+        app = AppDriver.startToLibrary();
+        SoundManager.instance = new SoundManager() {
+            @Override
+            public void playSound(String assets) {
+                sounds.add(assets);
+                super.playSound(assets);
+            }
+        };
         RecyclerView lib = app.view(ViewIds.lib_rv);
         app.tap(lib.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.lib_item_card));
-        assertTrue(app.current() instanceof GameFrg);
-        GameFrg game = (GameFrg) app.current();
+        game = (GameFrg) app.current();
         ViewGroup frame = app.view(ViewIds.game_gl_rl);
         app.waitFor("the level to load", () -> frame.getChildCount() > 0);
-        GLView glView = (GLView) frame.getChildAt(0);
+        glView = (GLView) frame.getChildAt(0);
         app.idle(1000);
-        DrawController dc = GLView.getRenderer(glView);
-        RenderState state = dc.state;
-        GLSurfaceView.Renderer renderer = dc.createRenderer();
+        dc = GLView.getRenderer(glView);
+        state = dc.state;
+        renderer = dc.createRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, glView.getWidth(), glView.getHeight());
+    }
 
+    /**
+     * Holds a finger on the canvas, frame after frame, until every stroke is drawn.
+     */
+    void drawStrokes() {
         int frames = 0;
         while (state.stage == 1) {
             if (!state.pressed) {
@@ -54,28 +97,17 @@ public class GameTest {
             app.idle(20);
             assertTrue("strokes never end", ++frames < 2000);
         }
-        assertEquals(2, state.stage);
-
-        int areas = state.loadSource(state.sourceList).colorAreas.size();
-        for (int a = 0; a < areas; a++) {
-            RectF r = state.getAreaRect();
-            rub(app, glView, dc, renderer, r);
-        }
-        File work = new File(AppUtils.getWorkPath(state.sourceList.uid, game.workId));
-        app.waitFor("work.png", work::exists);
-        View overlay = app.view(ViewIds.game_area_done);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        app.tap(overlay);
-        assertTrue(UserManager.getInstance().hasWorks(state.sourceList.uid));
-        assertEquals(View.VISIBLE, app.view(ViewIds.finish_next).getVisibility());
     }
 
-    static void rub(AppDriver app, GLView glView, DrawController dc, GLSurfaceView.Renderer renderer, RectF area) {
+    /**
+     * Rubs over the part of the area's rectangle above the given fraction of its height.
+     */
+    void rub(RectF area, float part) {
         float side = Math.min(glView.getWidth(), glView.getHeight());
         float left = (glView.getWidth() - side) / 2f, top = (glView.getHeight() - side) / 2f;
-        float scale = side / dc.state.canvasWidth;
+        float scale = side / state.canvasWidth;
         boolean down = false;
-        for (float y = area.top; y <= area.bottom; y += 40) {
+        for (float y = area.top; y <= area.top + area.height() * part; y += 40) {
             for (float x = area.left; x <= area.right; x += 40) {
                 AppDriver.touch(glView, down ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, left + x * scale, top + y * scale);
                 down = true;
@@ -84,5 +116,152 @@ public class GameTest {
         }
         AppDriver.touch(glView, MotionEvent.ACTION_UP, left + area.right * scale, top + area.bottom * scale);
         app.idle(20);
+    }
+
+    void playToTheEnd() {
+        drawStrokes();
+        rub(state.getAreaRect(), 1f);
+    }
+
+    @Test
+    public void showsTheLevelAndItsColourBar() {
+        openFirstLevel();
+        assertEquals("LEVEL 1", ((TextView) app.view(ViewIds.game_title_tv)).getText().toString());
+        String tip = ((TextView) app.view(ViewIds.game_qipao_tv)).getText().toString();
+        List<String> tips = new ArrayList<>();
+        for (int id : new int[]{StringIds.l0011, StringIds.l0012, StringIds.l0013, StringIds.l0014, StringIds.l0015, StringIds.l0016}) {
+            tips.add(app.act.getString(id));
+        }
+        assertTrue(tip, tips.contains(tip));
+        ImageView bubble = app.view(ViewIds.game_qipao_iv);
+        app.waitFor("the tip's picture", () -> bubble.getDrawable() != null);
+        ColorAdapter bar = (ColorAdapter) ((RecyclerView) app.view(ViewIds.game_pan_bar)).getAdapter();
+        ArrayList<ColorBean> colors = bar.getData();
+        assertEquals("#e53935", colors.get(0).startColor);
+        assertEquals("#e53935", colors.get(0).endColor);
+        assertEquals(1 + ColorGradient.getInstance().getColorList().size(), colors.size());
+        assertSame(ColorGradient.getInstance().getColorList().get(0), colors.get(1));
+
+        app.tap(app.view(ViewIds.game_home));
+        assertTrue(app.current() instanceof LibFrg);
+    }
+
+    @Test
+    public void strokesVibrateAtTheStartAndSoundAtTheEndThenTheHintPlays() {
+        openFirstLevel();
+        Vibrator vibrator = (Vibrator) app.act.getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        AppDriver.touch(glView, MotionEvent.ACTION_DOWN, 10, 10);
+        renderer.onDrawFrame(null);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(VibrationEffect.EFFECT_CLICK, shadowOf(vibrator).getEffectId());
+        assertTrue(sounds.isEmpty());
+        int strokes = state.loadSource(state.sourceList).groups.size();
+        LottieAnimationView hint = app.view(ViewIds.game_pan_click);
+        int[] hintFrames = {0};
+        hint.addAnimatorUpdateListener(a -> hintFrames[0]++);
+        drawStrokes();
+        assertEquals(2, state.stage);
+        assertEquals(strokes, sounds.size());
+        assertEquals(AppUtils.getDoneSoundPath(), sounds.get(0));
+        // Robolectric plays the looping hint through at once, so it is seen by its frames.
+        app.idle(200);
+        assertTrue(hintFrames[0] > 0);
+
+        RecyclerView bar = app.view(ViewIds.game_pan_bar);
+        ColorAdapter adapter = (ColorAdapter) bar.getAdapter();
+        hint.setVisibility(View.VISIBLE); // as on a device, where it loops until a colour is picked
+        app.tap(bar.findViewHolderForAdapterPosition(2).itemView);
+        assertSame(adapter.getData().get(2), ColorGradient.getInstance().getSelectedColor());
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void lettingGoBeforeTheStrokeEndsHoldsItAndAPartRubDoesNotFillTheArea() {
+        openFirstLevel();
+        AppDriver.touch(glView, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 0; i < 8; i++) {
+            renderer.onDrawFrame(null);
+        }
+        AppDriver.touch(glView, MotionEvent.ACTION_UP, 10, 10);
+        float progress = state.getProgress();
+        for (int i = 0; i < 8; i++) {
+            renderer.onDrawFrame(null);
+        }
+        assertEquals(progress, state.getProgress(), 0f);
+        assertEquals(0, state.groupIndex);
+
+        drawStrokes();
+        rub(state.getAreaRect(), 0.3f);
+        assertTrue(state.progress < 0.6f);
+        assertEquals(2, state.stage);
+        assertEquals(View.GONE, app.view(ViewIds.game_area_done).getVisibility());
+        rub(state.getAreaRect(), 1f);
+        assertEquals(3, state.stage);
+    }
+
+    @Test
+    public void touchesMapFromTheViewOntoTheCentredCanvas() {
+        openFirstLevel();
+        dc.onSizeChanged(1000, 2000);
+        assertArrayEquals(new float[]{0, 0}, dc.toCanvas(0, 500), 0.01f);
+        assertArrayEquals(new float[]{1024, 1024}, dc.toCanvas(500, 1000), 0.01f);
+        assertArrayEquals(new float[]{2048, 2048}, dc.toCanvas(1000, 1500), 0.01f);
+    }
+
+    @Test
+    public void completingTheLevelSavesAndRecordsTheWork() {
+        openFirstLevel();
+        playToTheEnd();
+        File work = new File(AppUtils.getWorkPath("level1", game.workId));
+        app.waitFor("work.png", work::exists);
+        View overlay = app.view(ViewIds.game_area_done);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertFalse(UserManager.getInstance().isUnlocked("level2"));
+        app.tap(overlay);
+        assertEquals(game.workId, UserManager.getInstance().getWorks("level1").get(0).workId);
+        assertTrue(UserManager.getInstance().isUnlocked("level2"));
+        assertTrue(sounds.contains(AppUtils.getWoSoundPath()));
+        assertEquals(View.VISIBLE, app.view(ViewIds.game_pan_celebrate).getVisibility());
+        for (int id : new int[]{ViewIds.finish_restart, ViewIds.finish_next, ViewIds.finish_share}) {
+            assertEquals(View.VISIBLE, app.view(id).getVisibility());
+        }
+
+        app.tap(app.view(ViewIds.finish_share));
+        Intent chooser = shadowOf(app.act).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+
+        app.tap(app.view(ViewIds.finish_next));
+        GameFrg next = (GameFrg) app.current();
+        assertEquals("level2", next.source.uid);
+        assertNotEquals(game.workId, next.workId);
+    }
+
+    @Test
+    public void finishScreenRestartsTheLevelAndGoesHome() {
+        openFirstLevel();
+        playToTheEnd();
+        app.waitFor("work.png", () -> new File(AppUtils.getWorkPath("level1", game.workId)).exists());
+        app.tap(app.view(ViewIds.game_area_done));
+        app.tap(app.view(ViewIds.finish_restart));
+        GameFrg replay = (GameFrg) app.current();
+        assertNotSame(game, replay);
+        assertEquals(game.workId, replay.workId);
+        app.tap(app.view(ViewIds.game_home));
+        assertTrue(app.current() instanceof LibFrg);
+
+        RecyclerView lib = app.view(ViewIds.lib_rv);
+        app.tap(lib.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.lib_item_card));
+        FinishFrg finish = (FinishFrg) app.current();
+        assertEquals(game.workId, finish.workId);
+        app.tap(app.view(ViewIds.finish_restart));
+        assertEquals(game.workId, ((GameFrg) app.current()).workId);
+        app.idle(200); // home drops a second tap within 200 ms
+        app.tap(app.view(ViewIds.game_home));
+        assertTrue(app.current() instanceof LibFrg);
     }
 }
