@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarolix.rander.act.FinishFrg;
 import com.quarolix.rander.act.GameFrg;
 
 import org.junit.Test;
@@ -85,6 +86,20 @@ public class DialogsTest {
         assertNotSame(first, replay);
         assertEquals(first.workId, replay.workId);
         assertEquals(first.source.uid, replay.source.uid);
+    }
+
+    @Test
+    public void returnOnTheFinishScreenReplaysTheLevel() {
+        AppDriver app = new AppDriver();
+        UserManager.getInstance().addWork("level1", "w1");
+        app.idle(300);
+        RecyclerView lib = app.view(ViewIds.lib_rv);
+        app.tap(lib.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.lib_item_card));
+        assertTrue(app.current() instanceof FinishFrg);
+        app.tap(openSettings(app).findViewById(ViewIds.setting_restart));
+        GameFrg replay = (GameFrg) app.current();
+        assertEquals("w1", replay.workId);
+        assertEquals("level1", replay.source.uid);
     }
 
     @Test

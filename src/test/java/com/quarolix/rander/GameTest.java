@@ -173,6 +173,8 @@ public class GameTest {
         hint.setVisibility(View.VISIBLE); // as on a device, where it loops until a colour is picked
         app.tap(bar.findViewHolderForAdapterPosition(2).itemView);
         assertSame(adapter.getData().get(2), ColorGradient.getInstance().getSelectedColor());
+        assertTrue(bar.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.item_pan).getTranslationY() < 0);
+        assertEquals(0f, bar.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_pan).getTranslationY(), 0f);
         assertEquals(View.GONE, hint.getVisibility());
     }
 

@@ -79,5 +79,10 @@ public class LibraryTest {
         app.act.getOnBackPressedDispatcher().onBackPressed();
         app.idle(50);
         assertTrue(app.current() instanceof LibFrg);
+
+        app.tap(item(app, 0).findViewById(ViewIds.lib_item_card));
+        assertTrue(app.current() instanceof FinishFrg);
+        app.tap(app.view(ViewIds.game_home));
+        assertTrue(app.current() instanceof LibFrg);
     }
 }
