@@ -62,6 +62,10 @@ public class GameTest {
      * created and sized.
      */
     void openFirstLevel() {
+        openLevel(0);
+    }
+
+    void openLevel(int position) {
         app = AppDriver.startToLibrary();
         SoundManager.instance = new SoundManager() {
             @Override
@@ -71,7 +75,7 @@ public class GameTest {
             }
         };
         RecyclerView lib = app.view(ViewIds.lib_rv);
-        app.tap(lib.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.lib_item_card));
+        app.tap(lib.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.lib_item_card));
         game = (GameFrg) app.current();
         ViewGroup frame = app.view(ViewIds.game_gl_rl);
         app.waitFor("the level to load", () -> frame.getChildCount() > 0);
@@ -241,6 +245,28 @@ public class GameTest {
         GameFrg next = (GameFrg) app.current();
         assertEquals("level2", next.source.uid);
         assertNotEquals(game.workId, next.workId);
+    }
+
+    @Test
+    public void eachAreaOfALevelFollowsTheOneBefore() {
+        UserManager.getInstance().unlockUid("level2");
+        openLevel(1);
+        assertEquals("level2", state.sourceList.uid);
+        drawStrokes();
+        View overlay = app.view(ViewIds.game_area_done);
+        rub(state.getAreaRect(), 1f);
+        assertEquals(1, state.areaIndex);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        app.tap(overlay);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(UserManager.getInstance().hasWorks("level2"));
+        assertEquals(2, state.stage);
+
+        rub(state.getAreaRect(), 1f);
+        app.waitFor("work.png", () -> new File(AppUtils.getWorkPath("level2", game.workId)).exists());
+        app.tap(overlay);
+        assertTrue(UserManager.getInstance().hasWorks("level2"));
+        assertTrue(UserManager.getInstance().isUnlocked("level3"));
     }
 
     @Test
