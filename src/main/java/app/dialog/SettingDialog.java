@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import java.util.function.Consumer;
+
 import app.callback.DialogCallback;
 import app.core.MusicPlayer;
 import app.core.UserManager;
@@ -56,13 +58,9 @@ public class SettingDialog {
         dialog.show();
     }
 
-    public interface Toggle {
-        void set(boolean on);
-    }
-
-    public final void bindSwitch(int id, boolean on, Toggle toggle) {
+    public final void bindSwitch(int id, boolean on, Consumer<Boolean> toggle) {
         CompoundButton button = dialog.findViewById(id);
         button.setChecked(on);
-        button.setOnCheckedChangeListener((b, checked) -> toggle.set(checked));
+        button.setOnCheckedChangeListener((b, checked) -> toggle.accept(checked));
     }
 }
