@@ -1,4 +1,5 @@
-// Round point: with a mask, alpha = darkness of the picture pixel under it; without a mask, opaque colour.
+// Round point: with a mask, opaque where the picture pixel under it is dark (black lines, not the
+// areas' colours or white, which each have a bright channel); without a mask, opaque colour.
 precision mediump float;
 uniform sampler2D u_TextureUnit;
 uniform float u_FBOWH;
@@ -13,7 +14,8 @@ void main() {
         vec2 uv = gl_FragCoord.xy / u_FBOWH;
         uv = (floor(uv * u_MaskWH) + 0.5) / u_MaskWH;
         vec3 c = texture2D(u_TextureUnit, uv).rgb;
-        gl_FragColor = vec4(v_Color, 1.0 - min(c.r, min(c.g, c.b)));
+        float bright = max(c.r, max(c.g, c.b));
+        gl_FragColor = vec4(v_Color, 1.0 - smoothstep(0.25, 0.5, bright));
     } else {
         gl_FragColor = vec4(v_Color, 1.0);
     }

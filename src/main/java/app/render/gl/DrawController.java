@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -42,6 +43,22 @@ public class DrawController {
         void animateProgress(String key, float seconds, TimeInterpolator interpolator, ProgressListener listener);
     }
 
+    /**
+     * A rubbed spot waiting for the GL thread: the round dab that covers the block paintAt
+     * counted there, and the rectangle of the area it was counted for.
+     */
+    public static class Dab {
+        public final float x, y, size;
+        public final RectF area;
+
+        public Dab(float x, float y, float size, RectF area) {
+            this.x = x;
+            this.y = y;
+            this.size = size;
+            this.area = area;
+        }
+    }
+
     public static final Runnable NOTHING = () -> {
     };
     public static final float[] WHITE = new float[]{1, 1, 1, 1};
@@ -53,6 +70,7 @@ public class DrawController {
     public final Random random = new Random();
     public final float[] identity = new float[16];
     public final float[] projection = new float[16];
+    public final ConcurrentLinkedQueue<Dab> dabs = new ConcurrentLinkedQueue<>();
 
     public BackgroundProgram background;
     public FboMixProgram fboMix;
@@ -192,7 +210,18 @@ public class DrawController {
 
     public void paint(float[] canvasPoint) {
         if (state.stage == 2) {
-            state.paintAt(new float[]{canvasPoint[0] / state.canvasWidth, canvasPoint[1] / state.canvasHeight});
+            float[] position = {canvasPoint[0] / state.canvasWidth, canvasPoint[1] / state.canvasHeight};
+            state.paintAt(position);
+            Bitmap mask = state.maskBitmap;
+            if (mask != null) {
+                // paintAt counts the 10x10 mask pixels from 5 before the touched one to 4 after, a
+                // block centred on the touched pixel's corner; the dab's diameter is its diagonal.
+                float x = (int) (position[0] * mask.getWidth()) / (float) mask.getWidth();
+                float y = (int) (position[1] * mask.getHeight()) / (float) mask.getHeight();
+                float size = (float) Math.hypot(10f * state.canvasWidth / mask.getWidth(),
+                        10f * state.canvasHeight / mask.getHeight());
+                dabs.add(new Dab(x, y, size, state.getAreaRect()));
+            }
         }
     }
 
@@ -233,9 +262,16 @@ public class DrawController {
         scheduler.queueAndRender(() -> {
             sparks.clearParticles();
             sparks.drawCount = 0;
-            dots.clearParticles();
-            dots.count = 0;
+            empty(dots);
         });
+    }
+
+    /**
+     * Nothing of the system is drawn until its next point.
+     */
+    public static void empty(ParticleSystem system) {
+        system.clearParticles();
+        system.count = 0;
     }
 
     public void drawFrame() {
@@ -278,6 +314,8 @@ public class DrawController {
         }
         lineTarget.bind();
         lineParticles.draw(identity, background.getMaskTexture(), state.canvasWidth, state.canvasWidth);
+        // The line target keeps what is drawn, so each point goes there once.
+        empty(lineParticles);
 
         if (!points.isEmpty()) {
             Point head = points.get(points.size() - 1);
@@ -292,6 +330,7 @@ public class DrawController {
         }
 
         if (state.isFinished()) {
+            empty(dots);
             advancing = true;
             stepController.onStep(state.getProgress(), false);
             handler.post(() -> {
@@ -304,25 +343,32 @@ public class DrawController {
     }
 
     /**
-     * Stage 2: the current area is marked, and the picked colour goes where the finger rubs.
+     * Stage 2: the current area is marked, and the picked colour goes where the finger rubbed.
      */
     public void drawArea() {
+        drawDabs();
         RectF rect = state.getAreaRect();
-        if (state.pressed) {
-            float[] color = state.getProjection().clone();
-            areaParticles.addPoint(state.getTouchX() / state.canvasWidth, state.getTouchY() / state.canvasHeight,
-                    color, state.canvasWidth * 0.06f);
-            areaTarget.bind();
-            glEnable(GL_SCISSOR_TEST);
-            glScissor((int) rect.left, (int) rect.top, (int) rect.width(), (int) rect.height());
-            areaParticles.draw(identity, 0, state.canvasWidth, 0);
-            glDisable(GL_SCISSOR_TEST);
-        }
         particleTarget.bind();
         Point center = new Point((int) rect.centerX(), (int) rect.centerY());
         areaMarker.emitParticleDefault(center, AppUtils.colorGray, 1f,
                 Math.min(rect.width(), rect.height()) * 0.25f * markerScale, 1f);
         areaMarker.draw(identity, background.getAreaTexture(), state.canvasWidth, 0);
+    }
+
+    /**
+     * Each waiting dab is drawn once into the area target, inside its own area.
+     */
+    public void drawDabs() {
+        Dab dab;
+        while ((dab = dabs.poll()) != null) {
+            areaParticles.addPoint(dab.x, dab.y, state.getProjection().clone(), dab.size);
+            areaTarget.bind();
+            glEnable(GL_SCISSOR_TEST);
+            glScissor((int) dab.area.left, (int) dab.area.top, (int) dab.area.width(), (int) dab.area.height());
+            areaParticles.draw(identity, 0, state.canvasWidth, 0);
+            glDisable(GL_SCISSOR_TEST);
+            empty(areaParticles);
+        }
     }
 
     /**
@@ -341,7 +387,10 @@ public class DrawController {
         fboMix.bindAttributes();
         fboMix.draw();
 
+        // The particle target holds colours already multiplied by their alpha.
+        glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
         particleMix.drawMix(matrix, particleTarget.texture, lineTarget.texture);
+        glBlendFuncSeparate(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
         glActiveTexture(GL_TEXTURE0);
     }
 
@@ -349,6 +398,9 @@ public class DrawController {
      * The end: the composed picture is read back and saved as the work.
      */
     public void saveResult() {
+        drawDabs();
+        // The work holds the background, the lines and the areas: no marker, brush or sparks.
+        particleTarget.clear();
         resultTarget.bind();
         glClearColor(1, 1, 1, 1);
         glClear(GL_COLOR_BUFFER_BIT);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -39,6 +41,10 @@ import app.core.ColorGradient;
 import app.core.SoundManager;
 import app.core.UserManager;
 import app.render.gl.DrawController;
+import app.render.gl.LargeParticleProgram;
+import app.render.gl.ParticleRender;
+import app.render.gl.RenderTarget;
+import app.render.gl.SingleParticleProgram;
 import app.render.gl.RenderState;
 import res.StringIds;
 import res.ViewIds;
@@ -291,5 +297,105 @@ public class GameTest {
         app.idle(200); // home drops a second tap within 200 ms
         app.tap(app.view(ViewIds.game_home));
         assertTrue(app.current() instanceof LibFrg);
+    }
+
+    /**
+     * Records each dab the area target gets: its centre in canvas pixels and its size.
+     */
+    List<float[]> recordDabs() {
+        List<float[]> dabs = new ArrayList<>();
+        dc.areaParticles = new LargeParticleProgram(state) {
+            @Override
+            public void draw(float[] matrix, int maskTexture, float fboSize, float maskSize) {
+                for (int i = 0; i < count; i++) {
+                    Particle p = particles.get(i);
+                    dabs.add(new float[]{(p.position.x + 1) / 2 * state.canvasWidth,
+                            (p.position.y + 1) / 2 * state.canvasHeight, p.size});
+                }
+            }
+        };
+        return dabs;
+    }
+
+    @Test
+    public void eachRubbedSpotIsPaintedOnceOverWhatItCountedAndInItsOwnArea() {
+        UserManager.getInstance().unlockUid("level2");
+        openLevel(1);
+        drawStrokes();
+        List<float[]> dabs = recordDabs();
+        Bitmap before = state.maskBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        int target = RenderState.targetColor;
+        rub(state.getAreaRect(), 1f);
+        renderer.onDrawFrame(null);
+        assertEquals(1, state.areaIndex);
+        float cell = state.canvasWidth / (float) before.getWidth();
+        int counted = 0;
+        for (int i = 0; i < before.getWidth(); i++) {
+            for (int j = 0; j < before.getHeight(); j++) {
+                if (before.getPixel(i, j) != target || state.maskBitmap.getPixel(i, j) != Color.WHITE) {
+                    continue;
+                }
+                counted++;
+                for (float[] corner : new float[][]{{i, j}, {i + 1, j}, {i, j + 1}, {i + 1, j + 1}}) {
+                    boolean covered = false;
+                    for (float[] dab : dabs) {
+                        covered |= Math.hypot(corner[0] * cell - dab[0], corner[1] * cell - dab[1]) <= dab[2] / 2;
+                    }
+                    assertTrue("mask pixel " + i + "," + j + " counted but not painted", covered);
+                }
+            }
+        }
+        assertTrue(counted > 0);
+
+        dabs.clear();
+        RectF next = state.getAreaRect();
+        rub(next, 0.3f);
+        renderer.onDrawFrame(null);
+        assertFalse(dabs.isEmpty());
+        for (float[] dab : dabs) {
+            assertTrue("a dab from the area before", dab[1] >= next.top - cell && dab[0] >= next.left - cell);
+        }
+    }
+
+    @Test
+    public void strokePointsAreDrawnOnceAndScreenMarksStayOutOfTheWork() {
+        openFirstLevel();
+        List<Integer> lineDraws = new ArrayList<>();
+        dc.lineParticles = new LargeParticleProgram(state) {
+            @Override
+            public void draw(float[] matrix, int maskTexture, float fboSize, float maskSize) {
+                lineDraws.add(count);
+            }
+        };
+        List<String> log = new ArrayList<>();
+        dc.areaMarker = new SingleParticleProgram(state) {
+            @Override
+            public void draw(float[] projection, int texture, float maskW, float maskH) {
+                log.add("marker");
+            }
+        };
+        dc.particleTarget = new ParticleRender(state) {
+            @Override
+            public void clear() {
+                log.add("clear");
+            }
+        };
+        dc.resultTarget = new RenderTarget(state) {
+            @Override
+            public void bind() {
+                log.add("save");
+            }
+        };
+        drawStrokes();
+        assertFalse(lineDraws.isEmpty());
+        for (int drawn : lineDraws) {
+            assertTrue("points drawn again: " + drawn, drawn <= state.pointCount);
+        }
+        assertEquals(0, dc.dots.count);
+
+        rub(state.getAreaRect(), 1f);
+        app.waitFor("work.png", () -> new File(AppUtils.getWorkPath("level1", game.workId)).exists());
+        assertTrue(log.contains("marker"));
+        assertEquals("clear", log.get(log.lastIndexOf("save") - 1));
     }
 }
