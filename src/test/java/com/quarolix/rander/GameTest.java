@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.quarolix.rander.act.GLView;
 import com.quarolix.rander.act.GameFrg;
 import com.quarolix.rander.act.LibFrg;
 import com.quarolix.rander.bean.ColorBean;
+import com.quarolix.rander.view.PanView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -397,5 +399,25 @@ public class GameTest {
         app.waitFor("work.png", () -> new File(AppUtils.getWorkPath("level1", game.workId)).exists());
         assertTrue(log.contains("marker"));
         assertEquals("clear", log.get(log.lastIndexOf("save") - 1));
+    }
+
+    @Test
+    public void thePickedCrayonStandsWholeWithItsTip() {
+        openFirstLevel();
+        RecyclerView bar = app.view(ViewIds.game_pan_bar);
+        ColorBean yellow = ((ColorAdapter) bar.getAdapter()).getData().get(3);
+        assertEquals("#FFEB3B", yellow.startColor);
+        app.tap(bar.findViewHolderForAdapterPosition(3).itemView);
+        PanView pan = bar.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.item_pan);
+        View root = app.act.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        int[] at = new int[2];
+        pan.getLocationInWindow(at);
+        int raised = AppUtils.dpToPx(app.act, 12);
+        assertEquals(-raised, pan.getTranslationY(), 0f);
+        // The tip runs from the top down to a fifth of the crayon, in its first colour.
+        int tip = picture.getPixel(at[0] + pan.getWidth() / 2, at[1] + raised / 2);
+        assertTrue(Integer.toHexString(tip), Color.red(tip) > 200 && Color.green(tip) > 180 && Color.blue(tip) < 150);
     }
 }
