@@ -359,16 +359,16 @@ public class DrawController {
      * Each waiting dab is drawn once into the area target, inside its own area.
      */
     public void drawDabs() {
+        areaTarget.bind();
+        glEnable(GL_SCISSOR_TEST);
         Dab dab;
         while ((dab = dabs.poll()) != null) {
             areaParticles.addPoint(dab.x, dab.y, state.getProjection().clone(), dab.size);
-            areaTarget.bind();
-            glEnable(GL_SCISSOR_TEST);
             glScissor((int) dab.area.left, (int) dab.area.top, (int) dab.area.width(), (int) dab.area.height());
             areaParticles.draw(identity, 0, state.canvasWidth, 0);
-            glDisable(GL_SCISSOR_TEST);
             empty(areaParticles);
         }
+        glDisable(GL_SCISSOR_TEST);
     }
 
     /**
