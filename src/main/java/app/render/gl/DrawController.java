@@ -279,7 +279,7 @@ public class DrawController {
             return;
         }
         glEnable(GL_BLEND);
-        glBlendFuncSeparate(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
+        blendOver();
         particleTarget.clear();
         if (state.stage == 1 && state.pressed && !advancing) {
             drawStroke();
@@ -390,8 +390,15 @@ public class DrawController {
         // The particle target holds colours already multiplied by their alpha.
         glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
         particleMix.drawMix(matrix, particleTarget.texture, lineTarget.texture);
-        glBlendFuncSeparate(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
+        blendOver();
         glActiveTexture(GL_TEXTURE0);
+    }
+
+    /**
+     * Plain colours go over what a target holds, which keeps them multiplied by their alpha.
+     */
+    public static void blendOver() {
+        glBlendFuncSeparate(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA, GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /**
