@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.AppUtils;
 import app.core.ColorGradient;
 import app.core.MusicPlayer;
 import app.core.SoundManager;
@@ -51,6 +52,7 @@ public class AppDriver {
             SoundManager.instance = null;
             ColorGradient.instance = null;
             SourceListManager.instance = null;
+            AppUtils.lastClickTime = 0;
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         controller = Robolectric.buildActivity(RanderAct.class).setup();

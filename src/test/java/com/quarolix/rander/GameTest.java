@@ -296,7 +296,12 @@ public class GameTest {
         assertEquals(game.workId, finish.workId);
         app.tap(app.view(ViewIds.finish_restart));
         assertEquals(game.workId, ((GameFrg) app.current()).workId);
-        app.idle(200); // home drops a second tap within 200 ms
+        // Home drops a second tap within 200 ms of the wall clock, which the looper does not move.
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         app.tap(app.view(ViewIds.game_home));
         assertTrue(app.current() instanceof LibFrg);
     }
