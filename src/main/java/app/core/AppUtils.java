@@ -173,10 +173,11 @@ public class AppUtils {
             // 2. 打开assets目录下的文件（返回InputStream）
             InputStream inputStream = assetManager.open(assetsPath);
             // 3. 用BufferedReader逐行读取文本
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

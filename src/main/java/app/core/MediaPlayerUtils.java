@@ -8,15 +8,17 @@ import java.io.IOException;
 
 public class MediaPlayerUtils {
     /**
-     * Does nothing for null. If stop throws, the exception is printed and release is not reached.
+     * Does nothing for null. If stop throws, the exception is printed and the player is still
+     * released.
      */
     public static void releasePlayer(MediaPlayer player) {
         if (player != null) {
             try {
                 player.stop();
-                player.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
         }
     }
@@ -30,12 +32,17 @@ public class MediaPlayerUtils {
 
         // Offset and length pick this asset's bytes out of the packaged file. openFd fails for
         // assets stored compressed.
-        AssetFileDescriptor afd = context.getAssets().openFd(path);
-        player.setDataSource(
-                afd.getFileDescriptor(),
-                afd.getStartOffset(),
-                afd.getLength()
-        );
+        // The player keeps its own copy of the descriptor, so afd is closed here.
+        try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
+            player.setDataSource(
+                    afd.getFileDescriptor(),
+                    afd.getStartOffset(),
+                    afd.getLength()
+            );
+        } catch (IOException e) {
+            player.release();
+            throw e;
+        }
         return player;
     }
 

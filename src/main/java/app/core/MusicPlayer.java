@@ -130,6 +130,9 @@ public class MusicPlayer {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     MediaPlayerUtils.releasePlayer(mediaPlayer);
+                    // As after release, the next play builds a new player, even for this path.
+                    currentPath = null;
+                    playing = false;
                     // Returning false lets MediaPlayer go on to call the completion listener,
                     // which here does nothing.
                     return false;

@@ -28,6 +28,7 @@ public class SoundManager {
     public SoundPool soundPool;
     public final Map<String, Integer> loadedSoundIds = new HashMap<>();
     public final Map<String, Integer> playingStreams = new HashMap<>();
+    public final Map<Integer, String> loadingSounds = new HashMap<>();
 
     public final SoundPool getOrCreatePool() {
         if (soundPool == null) {
@@ -69,17 +70,20 @@ public class SoundManager {
                 return;
             }
 
-            AssetFileDescriptor afd = RanderApp.instance.getAssets().openFd(assets);
-            getOrCreatePool().load(afd, 1);
+            // The pool keeps its own copy of the descriptor, so afd is closed here.
+            try (AssetFileDescriptor afd = RanderApp.instance.getAssets().openFd(assets)) {
+                loadingSounds.put(getOrCreatePool().load(afd, 1), assets);
+            }
             // The pool holds one listener. Each uncached call replaces it, and the latest listener
-            // handles every completion that follows.
+            // handles every completion that follows, so it finds each sound's asset by its ID.
             getOrCreatePool().setOnLoadCompleteListener(
                     new SoundPool.OnLoadCompleteListener() {
                         @Override
                         public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
+                            String loaded = loadingSounds.remove(soundId);
                             // Caching the ID under the asset name lets later calls skip loading.
-                            loadedSoundIds.put(assets, soundId);
-                            playLoadedSound(assets, getOrCreatePool(), soundId);
+                            loadedSoundIds.put(loaded, soundId);
+                            playLoadedSound(loaded, getOrCreatePool(), soundId);
                         }
                     }
             );

@@ -1,6 +1,7 @@
 package com.quarolix.rander;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.quarolix.rander.act.LibFrg;
 import com.quarolix.rander.act.SplashFra;
@@ -8,8 +9,10 @@ import com.quarolix.rander.act.SplashFra;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +51,18 @@ public class AppStartTest {
         assertTrue(MusicPlayer.getInstance().isPlaying());
         app.controller.pause().stop().destroy();
         assertNull(MusicPlayer.getInstance().currentPath);
+    }
+
+    @Test
+    public void musicPlaysAgainAfterAnErrorWhilePreparing() {
+        AppDriver app = new AppDriver();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 500));
+        app.idle(250);
+        shadowOf(MusicPlayer.getInstance().player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        MusicPlayer.getInstance().playBackgroundMusic(app.act);
+        app.idle(1000);
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MusicPlayer.getInstance().player).getState());
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -32,6 +34,11 @@ import com.quarolix.rander.view.PanView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,6 +219,39 @@ public class GameTest {
         assertEquals(View.GONE, app.view(ViewIds.game_area_done).getVisibility());
         rub(state.getAreaRect(), 1f);
         assertEquals(3, state.stage);
+    }
+
+    @Test
+    @Config(shadows = LoadingSoundPool.class)
+    public void soundsLoadingTogetherAreEachKeptUnderTheirOwnName() {
+        SoundManager manager = new SoundManager();
+        manager.playSound(AppUtils.getDoneSoundPath());
+        manager.playSound(AppUtils.getWoSoundPath());
+        LoadingSoundPool pool = Shadow.extract(manager.soundPool);
+        pool.listener.onLoadComplete(manager.soundPool, 1, 0);
+        pool.listener.onLoadComplete(manager.soundPool, 2, 0);
+        assertEquals(Integer.valueOf(1), manager.loadedSoundIds.get(AppUtils.getDoneSoundPath()));
+        assertEquals(Integer.valueOf(2), manager.loadedSoundIds.get(AppUtils.getWoSoundPath()));
+    }
+
+    /**
+     * A pool whose loads get the ids 1, 2, ... and finish when the test says so.
+     */
+    @Implements(SoundPool.class)
+    public static class LoadingSoundPool extends ShadowSoundPool {
+        int loads;
+        SoundPool.OnLoadCompleteListener listener;
+
+        @Implementation
+        protected int load(AssetFileDescriptor afd, int priority) {
+            return ++loads;
+        }
+
+        @Implementation
+        @Override
+        protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener listener) {
+            this.listener = listener;
+        }
     }
 
     @Test
