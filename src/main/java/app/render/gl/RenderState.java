@@ -353,9 +353,8 @@ public class RenderState {
             int dY = h1.y - h2.y;
             int final_x = lastPoint.x + searchStep * dX;
             int final_y = lastPoint.y + searchStep * dY;
-            // Stops only when x and y are both off the canvas. One axis out of range keeps the
-            // tail going.
-            if ((final_x > canvasWidth || final_x < 0) && (final_y > canvasHeight || final_y < 0)) {
+            // Stops when x or y is off the canvas, or when the end stands still and never would be.
+            if ((dX == 0 && dY == 0) || (final_x > canvasWidth || final_x < 0) || (final_y > canvasHeight || final_y < 0)) {
                 finished = true;
                 return null;
             }
@@ -456,7 +455,7 @@ public class RenderState {
     public void onTouchDown(float x, float y) {
         touchX = x;
         touchY = y;
-        // onPressed fires once per press. pressed is cleared only by onTouchUp or advance.
+        // onPressed fires once per press. pressed is cleared by onTouchUp, onTouchCancel or advance.
         if (listener != null && !pressed) {
             pressed = true;
             listener.onPressed();
@@ -492,8 +491,8 @@ public class RenderState {
     }
 
     public void onTouchCancel(float x, float y) {
-        if (listener != null && !pressed) {
-            pressed = true;
+        if (listener != null && pressed) {
+            pressed = false;
             listener.onReleased();
         }
     }

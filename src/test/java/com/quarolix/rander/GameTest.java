@@ -9,6 +9,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.media.SoundPool;
@@ -219,6 +220,30 @@ public class GameTest {
         assertEquals(View.GONE, app.view(ViewIds.game_area_done).getVisibility());
         rub(state.getAreaRect(), 1f);
         assertEquals(3, state.stage);
+    }
+
+    @Test
+    public void aCancelledTouchReleasesOnlyAHeldPress() {
+        openFirstLevel();
+        state.onTouchCancel(10, 10);
+        assertFalse(state.pressed);
+        AppDriver.touch(glView, MotionEvent.ACTION_DOWN, 10, 10);
+        state.onTouchCancel(10, 10);
+        assertFalse(state.pressed);
+    }
+
+    @Test
+    public void strokesEndingLevelOrStandingStillEndToo() {
+        openFirstLevel();
+        ArrayList<Point> level = state.loadSource(state.sourceList).groups.get(0).points;
+        ArrayList<Point> still = state.loadSource(state.sourceList).groups.get(1).points;
+        Point a = level.get(level.size() - 1), b = still.get(still.size() - 1);
+        for (int k = 1; k <= 4; k++) {
+            level.add(new Point(a.x + 20 * k, a.y));
+            still.add(new Point(b));
+        }
+        drawStrokes();
+        assertEquals(2, state.stage);
     }
 
     @Test
