@@ -261,17 +261,8 @@ public class DrawController {
     public void resetAnimations() {
         scheduler.queueAndRender(() -> {
             sparks.clearParticles();
-            sparks.drawCount = 0;
-            empty(dots);
+            dots.clearParticles();
         });
-    }
-
-    /**
-     * Nothing of the system is drawn until its next point.
-     */
-    public static void empty(ParticleSystem system) {
-        system.clearParticles();
-        system.count = 0;
     }
 
     public void drawFrame() {
@@ -315,7 +306,7 @@ public class DrawController {
         lineTarget.bind();
         lineParticles.draw(identity, background.getMaskTexture(), state.canvasWidth, state.canvasWidth);
         // The line target keeps what is drawn, so each point goes there once.
-        empty(lineParticles);
+        lineParticles.clearParticles();
 
         if (!points.isEmpty()) {
             Point head = points.get(points.size() - 1);
@@ -329,10 +320,14 @@ public class DrawController {
                     AppUtils.colorRed, lineSize);
         }
 
+        if (state.getProgress() >= 1f) {
+            // Each frame at the stroke's end: the done sound plays once, and the next stroke may
+            // vibrate again at its start.
+            stepController.onStep(state.getProgress(), state.isFinished());
+        }
         if (state.isFinished()) {
-            empty(dots);
+            dots.clearParticles();
             advancing = true;
-            stepController.onStep(state.getProgress(), false);
             handler.post(() -> {
                 if (state.advance() == 2) {
                     markArea();
@@ -366,7 +361,7 @@ public class DrawController {
             areaParticles.addPoint(dab.x, dab.y, state.getProjection().clone(), dab.size);
             glScissor((int) dab.area.left, (int) dab.area.top, (int) dab.area.width(), (int) dab.area.height());
             areaParticles.draw(identity, 0, state.canvasWidth, 0);
-            empty(areaParticles);
+            areaParticles.clearParticles();
         }
         glDisable(GL_SCISSOR_TEST);
     }

@@ -103,7 +103,7 @@ public class ParticleProgram extends ShaderProgram {
 
         fboSizeLocation = GLES20.glGetUniformLocation(programId, "u_FBOWH");
         maskSizeLocation = GLES20.glGetUniformLocation(programId, "u_MaskWH");
-        textureUnitAttr = GLES20.glGetAttribLocation(programId, "u_TextureUnit");
+        textureUnitAttr = GLES20.glGetUniformLocation(programId, "u_TextureUnit");
     }
 
     public void emitParticle(float x, float y, float vx, float vy, float[] color, 
@@ -210,9 +210,10 @@ public class ParticleProgram extends ShaderProgram {
     }
 
     public void clearParticles() {
-        // drawCount and the vertex data are kept, so draw still renders the last written particles
-        // until the next emit.
+        // The vertex data is kept, but with drawCount at 0 draw renders none of it until the next
+        // emit.
         particles.clear();
+        drawCount = 0;
     }
 
     public final void writeParticle(int i, Particle particle) {

@@ -67,7 +67,7 @@ public class ParticleSystem extends ShaderProgram {
 
         fboSizeLocation = glGetUniformLocation(programId, "u_FBOWH");
         maskSizeLocation = glGetUniformLocation(programId, "u_MaskWH");
-        textureUnitLocation = glGetAttribLocation(programId, "u_TextureUnit");
+        textureUnitLocation = glGetUniformLocation(programId, "u_TextureUnit");
     }
     /**
      * New points go to index 0 and the oldest is dropped past capacity; since every index shifts,
@@ -123,11 +123,12 @@ public class ParticleSystem extends ShaderProgram {
     }
 
    /**
-    * Only the list is cleared; count and buffer keep their contents, so draw still renders them
+    * The list and count are cleared; the buffer keeps its contents, but draw renders none of them
     * until the next addPoint.
     */
    public void clearParticles(){
         particles.clear();
+        count = 0;
     }
 
     /**

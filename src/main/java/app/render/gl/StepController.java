@@ -33,9 +33,10 @@ public class StepController {
                 SoundManager.getInstance()
                         .playSound(AppUtils.getDoneSoundPath());
             }
+        } else {
+            // pending is reset only by a call that misses the condition, so the sound plays once
+            // for calls that meet it one after another.
+            pending = true;
         }
-        // pending is reset before every return, so the sound plays on every onStep call that meets
-        // the condition.
-        pending = true;
     }
 }
