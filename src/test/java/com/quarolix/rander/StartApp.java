@@ -26,8 +26,14 @@ public class StartApp {
     public void start() throws Exception {
         AppDriver app = AppDriver.startToLibrary();
         RecyclerView lib = app.view(ViewIds.lib_rv);
-        ImageView first = lib.getChildAt(0).findViewById(ViewIds.lib_item_iv);
-        app.waitFor("the level pictures", () -> first.getDrawable() != null);
+        app.waitFor("the level pictures", () -> {
+            for (int i = 0; i < lib.getChildCount(); i++) {
+                if (((ImageView) lib.getChildAt(i).findViewById(ViewIds.lib_item_iv)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         View root = app.act.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
