@@ -39,7 +39,7 @@ public class MediaPlayerUtils {
                     afd.getStartOffset(),
                     afd.getLength()
             );
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             player.release();
             throw e;
         }
