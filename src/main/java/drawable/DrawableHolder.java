@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import g0.BitmapProvider;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.engine.Initializable;
@@ -36,12 +36,12 @@ public abstract class DrawableHolder<T extends Drawable> implements Resource<T>,
         if (drawable instanceof BitmapDrawable) {
              bitmap= ((BitmapDrawable)drawable).getBitmap();
         } else {
-            // Drawables that expose no bitmap are left without preparation.
-            if (!(drawable instanceof BitmapProvider)) {
+            // Drawables other than bitmaps and GIFs are left without preparation.
+            if (!(drawable instanceof GifDrawable)) {
                 return;
             }
 
-             bitmap=((BitmapProvider)drawable).getBitmap();
+             bitmap=((GifDrawable)drawable).getFirstFrame();
         }
         bitmap.prepareToDraw();
     }
