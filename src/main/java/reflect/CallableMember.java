@@ -1,12 +1,15 @@
 package reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * Generic over the result type R that both call and callBy return.
  */
-public interface CallableMember<R> extends Annotated {
+public interface CallableMember<R> extends KAnnotatedElement {
     R call(Object... args);
 
     /**

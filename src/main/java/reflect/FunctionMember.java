@@ -1,11 +1,11 @@
 package reflect;
 
-import n1.Executable;
+import kotlin.Function;
 
 /**
- * A callable member that is also an Executable, adding function modifier flags.
+ * A callable member that is also a Kotlin Function, adding function modifier flags.
  */
-public interface FunctionMember<R> extends CallableMember<R>, Executable<R> {
+public interface FunctionMember<R> extends CallableMember<R>, Function<R> {
     boolean isExternal();
 
     boolean isInfix();

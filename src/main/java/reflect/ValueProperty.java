@@ -1,8 +1,8 @@
 package reflect;
 
-import x1.Valued;
+import kotlin.jvm.functions.Function0;
 
-public interface ValueProperty<V> extends ValueCallable<V>, Valued<V> {
+public interface ValueProperty<V> extends ValueCallable<V>, Function0<V> {
     /**
      * Reads the current value with no arguments, unlike call, which takes them.
      */

@@ -1,4 +1,0 @@
-package n1;
-
-public interface Executable<R> {
-}

@@ -1,4 +1,0 @@
-package reflect;
-
-public interface Declaration {
-}

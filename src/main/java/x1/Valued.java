@@ -1,4 +1,0 @@
-package x1;
-
-public interface Valued<V> {
-}
