@@ -17,7 +17,7 @@ public abstract class DrawableHolder<T extends Drawable> implements Resource<T>,
 
     public DrawableHolder(T drawable) {
         // Rejects null at construction.
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @NonNull
@@ -32,7 +32,6 @@ public abstract class DrawableHolder<T extends Drawable> implements Resource<T>,
     @Override
     public void initialize() {
         Bitmap bitmap;
-       T drawable=this.drawable;
         if (drawable instanceof BitmapDrawable) {
              bitmap= ((BitmapDrawable)drawable).getBitmap();
         } else {

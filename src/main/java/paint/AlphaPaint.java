@@ -14,14 +14,12 @@ public class AlphaPaint extends Paint {
 
     public AlphaPaint(PorterDuff.Mode mode) {
         super();
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(mode);
-        setXfermode(porterDuffXfermode);
+        setXfermode(new PorterDuffXfermode(mode));
     }
 
     public AlphaPaint(int i, PorterDuff.Mode mode) {
         super(i);
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(mode);
-        setXfermode(porterDuffXfermode);
+        setXfermode(new PorterDuffXfermode(mode));
     }
 
     public AlphaPaint() {

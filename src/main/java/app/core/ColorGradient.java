@@ -82,8 +82,8 @@ public class ColorGradient {
 
         // steps must be at least 2. With 1, this is 0/0 and gives NaN. At 50 steps, index 49 gives
         // 1.0 and index 24 gives about 0.49.
-        double process = stepIndex / ((steps - 1) * 1.0f);
-        return blendColors(startRgba, endRgba, (float) process);
+        float progress = stepIndex / ((steps - 1) * 1.0f);
+        return blendColors(startRgba, endRgba, progress);
     }
 
     public int steps = 50;
