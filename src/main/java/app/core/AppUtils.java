@@ -24,7 +24,6 @@ import com.quarolix.rander.bean.SourceListBean;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 
 public class AppUtils {
     /**
@@ -44,32 +43,32 @@ public class AppUtils {
     }
 
     @Nullable
-    public static String readPointData(Context context, SourceListBean curUid) {
+    public static String readPointData(Context context, SourceListBean source) {
         // Never returns null here. readAssetText gives "" when the asset cannot be read.
-        return readAssetText(context, curUid.pointDataJson);
+        return readAssetText(context, source.pointDataJson);
     }
 
     public static String getSourceListPath() {
         return "data/sourceList.json";
     }
 
-    public static String getMinAssetsPath(Context context, SourceListBean curUid) {
-        return curUid.minAssetsPath;
+    public static String getMinAssetsPath(Context context, SourceListBean source) {
+        return source.minAssetsPath;
     }
 
-    public static String getMinAssetUrl(Context context, SourceListBean curUid) {
-        return "file:///android_asset/" + getMinAssetsPath(context, curUid);
+    public static String getMinAssetUrl(Context context, SourceListBean source) {
+        return "file:///android_asset/" + getMinAssetsPath(context, source);
     }
 
     @Nullable
-    public static Bitmap loadOrgBitmap(Context context, SourceListBean curUid) {
+    public static Bitmap loadOrgBitmap(Context context, SourceListBean source) {
         // Null options decode the bitmap at full size.
-        return decodeAsset(context, curUid.orgAssetsPath, null);
+        return decodeAsset(context, source.orgAssetsPath, null);
     }
 
     @Nullable
-    public static Bitmap loadSampledBitmap(Context context, SourceListBean curUid) {
-        String orgAssetsPath = curUid.orgAssetsPath;
+    public static Bitmap loadSampledBitmap(Context context, SourceListBean source) {
+        String orgAssetsPath = source.orgAssetsPath;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         // A sample size of 16 keeps every 16th pixel in each direction, so 4096x4096 decodes to
@@ -117,9 +116,8 @@ public class AppUtils {
 
 
     public static int getScreenWidth(Activity activity) {
-        WeakReference<Activity> tempActivity = new WeakReference<>(activity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        tempActivity.get().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;
     }
 
@@ -129,10 +127,10 @@ public class AppUtils {
      */
     public static boolean isDoubleClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        long l = currentTimeMillis - lastClickTime;
+        long elapsed = currentTimeMillis - lastClickTime;
 
         // A gap of zero or less, such as when the clock steps back, counts as a new click.
-        if (0 < l && l < 200) {
+        if (0 < elapsed && elapsed < 200) {
             return true;
         }
         lastClickTime = currentTimeMillis;
@@ -190,10 +188,10 @@ public class AppUtils {
     }
 
 
-    public static void navigateToFinish(View view, SourceListBean curUid, String workId) {
+    public static void navigateToFinish(View view, SourceListBean source, String workId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("curUid", curUid);
+            bundle.putSerializable("curUid", source);
             bundle.putString("workId", workId);
             // The keys "curUid" and "workId" must match what the destination reads. Navigation
             // errors are printed and ignored.
@@ -203,10 +201,10 @@ public class AppUtils {
         }
     }
 
-    public static void navigateToGame(View view, SourceListBean curUid, String workId) {
+    public static void navigateToGame(View view, SourceListBean source, String workId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("curUid", curUid);
+            bundle.putSerializable("curUid", source);
             bundle.putString("workId", workId);
             Navigation.findNavController(view).navigate(ViewIds.action_GameFrg, bundle);
         } catch (Exception e) {
@@ -221,26 +219,26 @@ public class AppUtils {
         Navigation.findNavController(view).popBackStack(ViewIds.LibFrg, false);
     }
 
-    public static void navigateUp2(View view) {
+    public static void navigateUp(View view) {
         Navigation.findNavController(view).navigateUp();
     }
 
-    public static void returnToGame(View view, SourceListBean curUid, String workId) {
+    public static void returnToGame(View view, SourceListBean source, String workId) {
         try {
             // Pops the current screen first, so the game screen replaces it rather than stacking
             // on top of it. If navigateUp throws, no navigation to the game happens.
             Navigation.findNavController(view).navigateUp();
-            navigateToGame(view, curUid, workId);
+            navigateToGame(view, source, workId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void returnToGameAgain(View view, SourceListBean curUid, String workId) {
+    public static void returnToGameAgain(View view, SourceListBean source, String workId) {
         try {
             // Same steps as returnToGame.
             Navigation.findNavController(view).navigateUp();
-            navigateToGame(view, curUid, workId);
+            navigateToGame(view, source, workId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +247,7 @@ public class AppUtils {
     public static void vibrate() {
         Vibrator vibrator = (Vibrator) RanderApp.instance.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect.createPredefined needs API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Use the static method to create a predefined effect
             VibrationEffect effect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK);
             vibrator.vibrate(effect);

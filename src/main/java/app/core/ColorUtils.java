@@ -4,15 +4,15 @@ import android.graphics.Color;
 
 public class ColorUtils {
     /**
-     * Fills texts[0..3] with red, green, blue and alpha, each scaled to 0..1, so texts needs at
+     * Fills rgba[0..3] with red, green, blue and alpha, each scaled to 0..1, so rgba needs at
      * least four slots. For example, "#FF8000" gives 1, 0.502, 0, 1.
      */
-    public static void parseColorToFloats(float[] texts, String color) {
-        int color1 = Color.parseColor(color);
-        texts[0] = Color.red(color1) / 255f;
-        texts[1] = Color.green(color1) / 255f;
-        texts[2] = Color.blue(color1) / 255f;
-        texts[3] = Color.alpha(color1) / 255f;
+    public static void parseColorToFloats(float[] rgba, String color) {
+        int argb = Color.parseColor(color);
+        rgba[0] = Color.red(argb) / 255f;
+        rgba[1] = Color.green(argb) / 255f;
+        rgba[2] = Color.blue(argb) / 255f;
+        rgba[3] = Color.alpha(argb) / 255f;
     }
 
     public static String toHexColor(int selectedColor) {

@@ -128,7 +128,7 @@ public class MusicPlayer {
                 }
             }, new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     MediaPlayerUtils.releasePlayer(mediaPlayer);
                     // As after release, the next play builds a new player, even for this path.
                     currentPath = null;

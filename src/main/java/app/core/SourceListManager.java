@@ -33,10 +33,8 @@ public class SourceListManager {
 
             String s = AppUtils.readAssetText(RanderApp.instance, AppUtils.getSourceListPath());
             Gson gson = new Gson();
-            ArrayList<SourceListBean> m =
-                    gson.fromJson(s, new TypeToken<ArrayList<SourceListBean>>() {
-                    }.getType());
-            sourceList = m;
+            sourceList = gson.fromJson(s, new TypeToken<ArrayList<SourceListBean>>() {
+            }.getType());
         }
         return sourceList;
     }
@@ -57,8 +55,8 @@ public class SourceListManager {
     }
 
     // 获取下一个 Uid，走完了从头开始
-    public SourceListBean getNextSource(SourceListBean curUid) {
-        int curIndex = indexOfSource(curUid);
+    public SourceListBean getNextSource(SourceListBean source) {
+        int curIndex = indexOfSource(source);
 
         // Wraps around. With 3 items, index 2 leads to index 0. A single item leads to itself.
         if (curIndex != getSourceList().size() - 1) {

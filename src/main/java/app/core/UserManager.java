@@ -68,7 +68,7 @@ public class UserManager {
         return prefs;
     }
 
-    public boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getBoolean(key, defaultValue);
     }
@@ -119,13 +119,13 @@ public class UserManager {
 
     public boolean isMusicOn() {
         // Defaults to true when never set.
-        return getBoolean2(RanderApp.instance, musicKey, true);
+        return getBoolean(RanderApp.instance, musicKey, true);
     }
 
     public final String musicKey = "mus";
 
     public boolean isSoundOn() {
-        return getBoolean2(RanderApp.instance, soundKey, true);
+        return getBoolean(RanderApp.instance, soundKey, true);
     }
 
     public boolean isUnlocked(String cUid) {
@@ -141,7 +141,7 @@ public class UserManager {
     public final String soundKey = "sound";
 
     public boolean isVibOn() {
-        return getBoolean2(RanderApp.instance, vibKey, true);
+        return getBoolean(RanderApp.instance, vibKey, true);
     }
 
     public final String vibKey = "vib";
@@ -186,7 +186,7 @@ public class UserManager {
     }
 
     public void setMusicOn(boolean b) {
-        putBoolean2(RanderApp.instance, musicKey, b);
+        putBoolean(RanderApp.instance, musicKey, b);
     }
 
     public void setReviewClickStarCount(int count) {
@@ -202,13 +202,13 @@ public class UserManager {
         saveUser();
     }
 
-    public void putBoolean2(Context context, String key, boolean value) {
+    public void putBoolean(Context context, String key, boolean value) {
         SharedPreferences prefs = getPrefs(context);
         prefs.edit().putBoolean(key, value).apply();
     }
 
     public void setSoundOn(boolean b) {
-        putBoolean2(RanderApp.instance, soundKey, b);
+        putBoolean(RanderApp.instance, soundKey, b);
     }
 
     public void unlockUid(String cUid) {
@@ -225,7 +225,7 @@ public class UserManager {
     }
 
     public void setVibOn(boolean b) {
-        putBoolean2(RanderApp.instance, vibKey, b);
+        putBoolean(RanderApp.instance, vibKey, b);
     }
 
 }

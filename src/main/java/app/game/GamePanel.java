@@ -51,7 +51,7 @@ import java.util.UUID;
  * fields are still null.
  */
 public class GamePanel {
-    public String sourceKey;
+    public String workId;
     public GLView glView;
     public View bgView;
     public View borderView;
@@ -205,7 +205,7 @@ public class GamePanel {
                 ColorGradient.getInstance().setSelectedColor(ColorGradient.getInstance().getDefaultColor());
                 // The work is saved under this level's key, and then the next source in list order
                 // is unlocked.
-                UserManager.getInstance().addWork(loadCallback.bean.uid, loadCallback.key);
+                UserManager.getInstance().addWork(loadCallback.bean.uid, loadCallback.workId);
                 SourceListBean nextSrcItem = SourceListManager.getInstance().getNextSource(loadCallback.bean);
                 UserManager.getInstance().unlockUid(nextSrcItem.uid);
                 loadCallback.panel.glView.resumeRender();
@@ -236,9 +236,9 @@ public class GamePanel {
      * loadBoard starts before bindColorBar, but onReady and onGroupCompleted dereference colorAdapter,
      * so those callbacks must arrive after bindPanel returns.
      */
-    public void bindPanel(FragmentActivity activity, Handler handler, SourceListBean itemBean, String pageTag, View rootView) {
-        this.sourceKey = pageTag;
-        loadBoard(activity, handler, itemBean, pageTag, rootView);
+    public void bindPanel(FragmentActivity activity, Handler handler, SourceListBean itemBean, String workId, View rootView) {
+        this.workId = workId;
+        loadBoard(activity, handler, itemBean, workId, rootView);
         bindSettingButton(activity, handler, itemBean, rootView);
         bindColorBar(activity, handler, itemBean, rootView);
         bindCelebrate(activity, handler, itemBean, rootView);
@@ -284,7 +284,7 @@ public class GamePanel {
 
             @Override
             public void onReturn() {
-                AppUtils.returnToGameAgain(view, listener.itemBean, sourceKey);
+                AppUtils.returnToGameAgain(view, listener.itemBean, workId);
             }
 
             @Override
@@ -308,8 +308,8 @@ public class GamePanel {
         nextButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
 
-        // These listeners read sourceKey when clicked, not when bound.
-        restartButton.setOnClickListener(v -> AppUtils.returnToGameAgain(v, itemBean, sourceKey));
+        // These listeners read workId when clicked, not when bound.
+        restartButton.setOnClickListener(v -> AppUtils.returnToGameAgain(v, itemBean, workId));
         nextButton.setOnClickListener(v -> {
             SourceListBean nextSrcItem = SourceListManager.getInstance().getNextSource(itemBean);
             ArrayList<User.Work> works = UserManager.getInstance().getWorks(nextSrcItem.uid);
@@ -319,12 +319,12 @@ public class GamePanel {
             AppUtils.returnToGame(v, nextSrcItem, workId);
         });
         shareButton.setOnClickListener(v -> {
-            String imgFile = AppUtils.getWorkPath(itemBean.uid, sourceKey);
+            String imgFile = AppUtils.getWorkPath(itemBean.uid, workId);
             ShareHelper.share(RanderAct.instance, imgFile);
         });
     }
 
-    public void loadBoard(Activity activity, Handler handler, SourceListBean itemBean, String pageTag, View rootView) {
+    public void loadBoard(Activity activity, Handler handler, SourceListBean itemBean, String workId, View rootView) {
         RenderState state = new RenderState();
 
         // The root may not be laid out yet (width 0), in which case the screen width is used.
@@ -332,8 +332,8 @@ public class GamePanel {
         if (width == 0) {
             width = AppUtils.getScreenWidth(activity);
         }
-        RenderCallback cb = new LevelLoadCallback(this, rootView, activity, state, handler, itemBean, pageTag);
-        state.start(activity, handler, itemBean, pageTag, width, cb);
+        RenderCallback cb = new LevelLoadCallback(this, rootView, activity, state, handler, itemBean, workId);
+        state.start(activity, handler, itemBean, workId, width, cb);
     }
 
     public class LevelLoadCallback implements RenderCallback {
@@ -343,16 +343,16 @@ public class GamePanel {
         public final RenderState state;
         public final Handler handler;
         public final SourceListBean bean;
-        public final String key;
+        public final String workId;
 
-        public LevelLoadCallback(GamePanel panel, View view, Activity activity, RenderState state, Handler handler, SourceListBean bean, String key) {
+        public LevelLoadCallback(GamePanel panel, View view, Activity activity, RenderState state, Handler handler, SourceListBean bean, String workId) {
             this.panel = panel;
             this.view = view;
             this.activity = activity;
             this.state = state;
             this.handler = handler;
             this.bean = bean;
-            this.key = key;
+            this.workId = workId;
         }
 
         @Override
@@ -370,10 +370,11 @@ public class GamePanel {
 
         @Override
         public void onReady(boolean result) {
-            // A new GLView is created on each load and fills the frame (-1 is MATCH_PARENT).
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(ViewIds.game_gl_rl);
+            // A new GLView is created on each load and fills the frame.
+            FrameLayout frameLayout = view.findViewById(ViewIds.game_gl_rl);
             panel.glView = new GLView(activity, state, handler);
-            frameLayout.addView(panel.glView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(panel.glView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             // Colors of the loaded areas come first, as single-color entries (start equals end),
             // followed by the gradient list.

@@ -24,18 +24,18 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Binds the finish screen's buttons and image for one source item. pageTag is kept on the
+ * Binds the finish screen's buttons and image for one source item. workId is kept on the
  * instance, so every listener reads the tag set by the latest bind call.
  */
 public class GameScreenBinder {
-    public String pageTag;
+    public String workId;
 
     /**
-     * pageTag is stored first because loadFinishImage and the click listeners read the field, not
+     * workId is stored first because loadFinishImage and the click listeners read the field, not
      * a parameter.
      */
-    public void bind(FragmentActivity activity, Handler handler, SourceListBean item, String pageTag, View rootView) {
-        this.pageTag = pageTag;
+    public void bind(FragmentActivity activity, Handler handler, SourceListBean item, String workId, View rootView) {
+        this.workId = workId;
         bindSettingButton(activity, handler, item, rootView);
         bindFinishButtons(activity, handler, item, rootView);
         bindHomeButton(activity, handler, item, rootView);
@@ -47,7 +47,7 @@ public class GameScreenBinder {
         View nextBtn = parent.findViewById(ViewIds.finish_next);
         View shareBtn = parent.findViewById(ViewIds.finish_share);
 
-        restartBtn.setOnClickListener(v -> AppUtils.returnToGameAgain(v, itemBean, pageTag));
+        restartBtn.setOnClickListener(v -> AppUtils.returnToGameAgain(v, itemBean, workId));
         nextBtn.setOnClickListener(v -> {
             SourceListBean nextBean = SourceListManager.getInstance().getNextSource(itemBean);
             ArrayList<User.Work> works = UserManager.getInstance().getWorks(nextBean.uid);
@@ -57,15 +57,15 @@ public class GameScreenBinder {
             AppUtils.returnToGame(v, nextBean, workId);
         });
         shareBtn.setOnClickListener(v -> {
-            // The share path is computed on click from the current pageTag, so a later bind
+            // The share path is computed on click from the current workId, so a later bind
             // changes what gets shared.
-            String imgFile = AppUtils.getWorkPath(itemBean.uid, pageTag);
+            String imgFile = AppUtils.getWorkPath(itemBean.uid, workId);
             ShareHelper.share(RanderAct.instance, imgFile);
         });
     }
 
     /**
-     * Non-static inner class so that the dialog callback can read the outer pageTag when the user
+     * Non-static inner class so that the dialog callback can read the outer workId when the user
      * chooses return.
      */
     public class SettingClickListener implements View.OnClickListener {
@@ -94,9 +94,9 @@ public class GameScreenBinder {
 
             @Override
             public void onReturn() {
-                // Restarts the same item with the binder's pageTag as it is at the time of the
+                // Restarts the same item with the binder's workId as it is at the time of the
                 // click.
-                AppUtils.returnToGameAgain(view, listener.itemBean, pageTag);
+                AppUtils.returnToGameAgain(view, listener.itemBean, workId);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class GameScreenBinder {
 
     public final void loadFinishImage(FragmentActivity activity, Handler handler, SourceListBean item, View rootView) {
         ImageView imageView = rootView.findViewById(ViewIds.finish_iv);
-        String imgFile = AppUtils.getWorkPath(item.uid, pageTag);
+        String imgFile = AppUtils.getWorkPath(item.uid, workId);
         ImageLoader.loadImage(RanderAct.instance, imgFile, imageView);
     }
 

@@ -358,7 +358,7 @@ public class DrawController {
         glEnable(GL_SCISSOR_TEST);
         Dab dab;
         while ((dab = dabs.poll()) != null) {
-            areaParticles.addPoint(dab.x, dab.y, state.getProjection().clone(), dab.size);
+            areaParticles.addPoint(dab.x, dab.y, state.nextBlendColor().clone(), dab.size);
             glScissor((int) dab.area.left, (int) dab.area.top, (int) dab.area.width(), (int) dab.area.height());
             areaParticles.draw(identity, 0, state.canvasWidth, 0);
             areaParticles.clearParticles();

@@ -21,7 +21,7 @@ public class ParticleProgram extends ShaderProgram {
     public int lifeTimeAttr;//a_ParticleLifeTime
     public int sizeAttr;//a_ParticleSize
     public int sizeScaleAttr;//a_ParticleSizeScale
-    public int textureUnitAttr;//u_TextureUnit
+    public int textureUnitLocation;//u_TextureUnit
     public int directionAttr;//a_DirectionVector
     public int fboSizeLocation, maskSizeLocation;
     /**
@@ -103,7 +103,7 @@ public class ParticleProgram extends ShaderProgram {
 
         fboSizeLocation = GLES20.glGetUniformLocation(programId, "u_FBOWH");
         maskSizeLocation = GLES20.glGetUniformLocation(programId, "u_MaskWH");
-        textureUnitAttr = GLES20.glGetUniformLocation(programId, "u_TextureUnit");
+        textureUnitLocation = GLES20.glGetUniformLocation(programId, "u_TextureUnit");
     }
 
     public void emitParticle(float x, float y, float vx, float vy, float[] color, 
@@ -200,7 +200,7 @@ public class ParticleProgram extends ShaderProgram {
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-        GLES20.glUniform1i(textureUnitAttr, 0);
+        GLES20.glUniform1i(textureUnitLocation, 0);
 
         // The program, attributes and texture stay bound after the draw.
         uploadVertices();

@@ -62,7 +62,7 @@ public class RenderState {
 
     public SourceListBean sourceList;
     public SourceData sourceData;
-    public String uid;
+    public String workId;
     public Bitmap maskBitmap, sourceBitmap;
     public Handler handler;
     public int areaCount = 1, filledCount = 1;
@@ -76,18 +76,6 @@ public class RenderState {
     public ArrayList<Point> spacedPoints = new ArrayList<>();
     public boolean pressed = false;
     public RenderCallback listener;
-
-    public static SourceListBean getSourceList(RenderState state) {
-        return state.sourceList;
-    }
-
-    public static String getUid(RenderState state) {
-        return state.uid;
-    }
-
-    public static RenderCallback getListener(RenderState state) {
-        return state.listener;
-    }
 
     public int getColorValue() {
         return currentColor;
@@ -107,7 +95,7 @@ public class RenderState {
         return new RectF(lt.x, lt.y, rb.x, rb.y);
     }
 
-    public float[] getProjection() {
+    public float[] nextBlendColor() {
         return ColorGradient.getInstance().nextBlendColor();
     }
 
@@ -195,10 +183,10 @@ public class RenderState {
         return sourceBitmap;
     }
 
-    public void start(final Activity activity, Handler handler, final SourceListBean sourceList, final String uid, int scaleFactor, final RenderCallback callback) {
+    public void start(final Activity activity, Handler handler, final SourceListBean sourceList, final String workId, int scaleFactor, final RenderCallback callback) {
         listener = callback;
         this.sourceList = sourceList;
-        this.uid = uid;
+        this.workId = workId;
         this.handler = handler;
         this.scaleFactor = scaleFactor;
 
@@ -296,7 +284,7 @@ public class RenderState {
                     canvas.scale(1.0f, -1.0f, 0.5f * 1024, 0.5f * 1024);
                     canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, 1024, 1024), null);
 
-                    final String path = AppUtils.getWorkPath(getSourceList(RenderState.this).uid, getUid(RenderState.this));
+                    final String path = AppUtils.getWorkPath(sourceList.uid, workId);
                     BitmapCache.save(path, newBitmap);
                     // Both bitmaps are recycled, so the caller must not use the passed bitmap
                     // after calling saveBitmap.
@@ -309,8 +297,8 @@ public class RenderState {
                         @Override
                         public void run() {
                             ImageLoader.createVersionedUrl(path);
-                            if (getListener(RenderState.this) != null) {
-                                getListener(RenderState.this).onBitmapSaved(path);
+                            if (listener != null) {
+                                listener.onBitmapSaved(path);
                             }
                         }
                     });
@@ -427,19 +415,19 @@ public class RenderState {
         // 笔刷范围10*10
         for (int i = -5; i < 5; i++) {
             for (int j = -5; j < 5; j++) {
-                int dX = x + i;
-                int dY = y + j;
-                if (dX < 0 || dX >= maskBitmap.getWidth())
+                int px = x + i;
+                int py = y + j;
+                if (px < 0 || px >= maskBitmap.getWidth())
                     continue;
-                if (dY < 0 || dY >= maskBitmap.getHeight())
+                if (py < 0 || py >= maskBitmap.getHeight())
                     continue;
                 // 单点上色
-                if (maskBitmap.getPixel(dX, dY) == targetColor) {
+                if (maskBitmap.getPixel(px, py) == targetColor) {
                     // Matching pixels are set to white so each is counted once, unless targetColor
                     // is white itself.
                     filledCount++;
                     // 擦除模式 区域抠除
-                    maskBitmap.setPixel(dX, dY, Color.WHITE);
+                    maskBitmap.setPixel(px, py, Color.WHITE);
                 }
             }
         }

@@ -97,7 +97,7 @@ public class GameTest {
         app.waitFor("the level to load", () -> frame.getChildCount() > 0);
         glView = (GLView) frame.getChildAt(0);
         app.idle(1000);
-        dc = GLView.getRenderer(glView);
+        dc = glView.renderer;
         state = dc.state;
         renderer = dc.createRenderer();
         renderer.onSurfaceCreated(null, null);

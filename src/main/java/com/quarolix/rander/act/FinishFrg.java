@@ -26,7 +26,7 @@ public class FinishFrg extends BaseFragment {
 
     @Override public void    onEnter() {
         super.onEnter();
-        AppUtils.navigateUp2(getView());
+        AppUtils.navigateUp(getView());
 
     }
 

@@ -80,22 +80,22 @@ public class GLView   extends GLSurfaceView implements DrawController.AnimationS
 
     /**
      * Fades the view's opaque background away after 300 ms over 500 ms, revealing the GL surface.
-     * Alpha is 255*(1-o), so o=0.5 gives 127. At o>=1 the background becomes fully transparent and
-     * onDone runs.
+     * Alpha is 255*(1-fraction), so a fraction of 0.5 gives 127. At 1 the background becomes fully
+     * transparent and onDone runs.
      */
     public void fadeBackground(final Runnable onDone) {
         final int red = Color.red(renderer.getBackgroundColor());
         final int green = Color.green(renderer.getBackgroundColor());
         final int blue = Color.blue(renderer.getBackgroundColor());
-        ValueAnimator a = ValueAnimator.ofFloat(0, 1);
-        a.setStartDelay(300);
-        a.setDuration(500);
-        a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator fade = ValueAnimator.ofFloat(0, 1);
+        fade.setStartDelay(300);
+        fade.setDuration(500);
+        fade.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float o = (float) animation.getAnimatedValue();
-                int color = Color.argb((int) (255.0f * (1.0f - o)), red, green, blue);
-                if (o >= 1) {
+                float fraction = (float) animation.getAnimatedValue();
+                int color = Color.argb((int) (255.0f * (1.0f - fraction)), red, green, blue);
+                if (fraction >= 1) {
                     setBackgroundColor(Color.argb(0, 0, 0, 0));
                     onDone.run();
                 } else {
@@ -103,7 +103,7 @@ public class GLView   extends GLSurfaceView implements DrawController.AnimationS
                 }
             }
         });
-        a.start();
+        fade.start();
     }
 
     /**
@@ -197,7 +197,7 @@ public class GLView   extends GLSurfaceView implements DrawController.AnimationS
             public void run() {
                 int w = getWidth();
                 int h = getHeight();
-                getRenderer(GLView.this).onSizeChanged(w, h);
+                renderer.onSizeChanged(w, h);
             }
         });
     }
@@ -205,10 +205,6 @@ public class GLView   extends GLSurfaceView implements DrawController.AnimationS
     public GLView(Context context, RenderState renderState, Handler handler) {
         super(context);
         init(renderState, handler);
-    }
-
-    public static DrawController getRenderer(GLView glView) {
-        return glView.renderer;
     }
 
     /**
