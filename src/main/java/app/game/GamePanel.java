@@ -315,8 +315,8 @@ public class GamePanel {
             ArrayList<User.Work> works = UserManager.getInstance().getWorks(nextSrcItem.uid);
             // Uses the first stored work of the next source, or a new random UUID when there is
             // none.
-            String workId = works != null && !works.isEmpty() ? works.get(0).workId : UUID.randomUUID().toString();
-            AppUtils.returnToGame(v, nextSrcItem, workId);
+            String nextWorkId = works != null && !works.isEmpty() ? works.get(0).workId : UUID.randomUUID().toString();
+            AppUtils.returnToGame(v, nextSrcItem, nextWorkId);
         });
         shareButton.setOnClickListener(v -> {
             String imgFile = AppUtils.getWorkPath(itemBean.uid, workId);

@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Binds the finish screen's buttons and image for one source item. workId is kept on the
- * instance, so every listener reads the tag set by the latest bind call.
+ * instance, so every listener reads the work id set by the latest bind call.
  */
 public class GameScreenBinder {
     public String workId;
@@ -53,8 +53,8 @@ public class GameScreenBinder {
             ArrayList<User.Work> works = UserManager.getInstance().getWorks(nextBean.uid);
             // Reuses the first stored work of the next source; a null or empty list gets a new
             // random UUID instead.
-            String workId = works != null && !works.isEmpty() ? works.get(0).workId : UUID.randomUUID().toString();
-            AppUtils.returnToGame(v, nextBean, workId);
+            String nextWorkId = works != null && !works.isEmpty() ? works.get(0).workId : UUID.randomUUID().toString();
+            AppUtils.returnToGame(v, nextBean, nextWorkId);
         });
         shareBtn.setOnClickListener(v -> {
             // The share path is computed on click from the current workId, so a later bind
